@@ -25,7 +25,7 @@ public class ElementDetailTest {
     static void assertDetail(int number, String name, String symbol, String weight, int color, String type,
                              String... rows) {
         ElementDetail activity = Robolectric.buildActivity(ElementDetail.class,
-                new Intent().putExtra("number", number).putExtra("type", 0)).setup().get();
+                new Intent().putExtra("number", number)).setup().get();
         assertEquals(name, activity.getSupportActionBar().getTitle());
         assertEquals(symbol, text(activity.getWindow().getDecorView(), R.id.tvSymbol));
         assertEquals(String.valueOf(number), text(activity.getWindow().getDecorView(), R.id.tvNumber));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -132,6 +133,21 @@ public class TableTest {
         assertEquals("Og", text(activity.findViewById(R.id.llBigElement), R.id.tvBigSymbol));
         View scroll = activity.findViewById(R.id.svMainTable);
         assertTrue(scroll.getScrollX() > 0);
+    }
+
+    @Test
+    public void draggingScrollsTheTableInsideItsBounds() {
+        View scroll = start().findViewById(R.id.svMainTable);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 170}})
+            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], e[1], 0));
+        assertEquals(30, scroll.getScrollX());
+        assertEquals(30, scroll.getScrollY());
+        View table = ((ViewGroup) scroll).getChildAt(0);
+        scroll.scrollTo(100000, 100000);
+        assertEquals(table.getWidth() - scroll.getWidth(), scroll.getScrollX());
+        assertEquals(table.getHeight() - scroll.getHeight(), scroll.getScrollY());
+        scroll.scrollTo(-5, -5);
+        assertEquals(0, scroll.getScrollX());
     }
 
     @Test
