@@ -58,7 +58,7 @@ public class IabHelper {
     public void queryInventoryAsync(boolean querySkuDetails, List<String> moreItemSkus, List<String> moreSubsSkus,
                                     QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
         Inventory inventory = new Inventory();
-        if (querySkuDetails && moreItemSkus != null) {
+        if (querySkuDetails) {
             for (String sku : moreItemSkus) {
                 if (registeredDetails.containsKey(sku)) inventory.addSkuDetails(registeredDetails.get(sku));
             }
