@@ -205,28 +205,28 @@ public class PeriodicTableClassicFragment extends Fragment
 		int t = -1;											// Тип элемента
 		for (int i = 0; i < 118; i++) {
 			if (arNumNonmetals.contains(i + 1))
-				t = 0;										// Прочие неметаллы
+				t = Element.TYPE_OTHER_NON_METALS;		// Прочие неметаллы
 			else if (arNumAlkaliMetals.contains(i + 1))
-				t = 9;										// Щелочные металлы
+				t = Element.TYPE_ALKALI_METALS;		// Щелочные металлы
 			else if (arNumAlkalineEarthMetals.contains(i + 1))
-				t = 8;										// Щелочноземельные металлы
+				t = Element.TYPE_ALKALINE_EARTH_METALS;		// Щелочноземельные металлы
 			else if (arNumMetalloids.contains(i + 1))
-				t = 3;										// Полуметаллы
+				t = Element.TYPE_METALLOIDS;		// Полуметаллы
 			else if (arNumNobleGases.contains(i + 1))
-				t = 1;										// Благородные газы
+				t = Element.TYPE_NOBLE_GASES;		// Благородные газы
 			else if (arNumHalogens.contains(i + 1))
-				t = 2;										// Галогены
+				t = Element.TYPE_HALOGENS;		// Галогены
 			else if (arNumPostTransitionMetals.contains(i + 1))
-				t = 4;										// Постпереходные металлы
+				t = Element.TYPE_POST_TRANSITION_METALS;		// Постпереходные металлы
 			else if ((i + 1 >= 21 && i + 1 <= 30) || 
 				     (i + 1 >= 39 && i + 1 <= 48) ||		// Переходные металлы
 				     (i + 1 >= 72 && i + 1 <= 80) ||
 				     (i + 1 >= 104 && i + 1 <= 112))
-				t = 5;
+				t = Element.TYPE_TRANSITION_METALS;
 			else if (i + 1 >= 57 && i + 1 <= 71)			// Лантаноиды
-				t = 6;
+				t = Element.TYPE_LANTHANOIDS;
 			else if (i + 1 >= 89 && i + 1 <= 103)			// Актиноиды
-				t = 7;
+				t = Element.TYPE_ACTINOIDS;
 				
 			elements.add(new Element(i, t));
 		}
@@ -645,16 +645,16 @@ public class PeriodicTableClassicFragment extends Fragment
 
 	public int getLegendViewIdByType(int elementType) {
 		switch (elementType) {
-			case 0: return R.id.llTypeOtherNonmetals;
-			case 1: return R.id.llTypeNobleGases;
-			case 2: return R.id.llTypeHalogens;
-			case 3: return R.id.llTypeMetalloids;
-			case 4: return R.id.llTypePostTransitionMetals;
-			case 5: return R.id.llTypeTransitionMetals;
-			case 6: return R.id.llTypeLanthanoids;
-			case 7: return R.id.llTypeActinoids;
-			case 8: return R.id.llTypeAlkalineEarthMetals;
-			case 9: return R.id.llTypeAlkaliMetals;
+			case Element.TYPE_OTHER_NON_METALS: return R.id.llTypeOtherNonmetals;
+			case Element.TYPE_NOBLE_GASES: return R.id.llTypeNobleGases;
+			case Element.TYPE_HALOGENS: return R.id.llTypeHalogens;
+			case Element.TYPE_METALLOIDS: return R.id.llTypeMetalloids;
+			case Element.TYPE_POST_TRANSITION_METALS: return R.id.llTypePostTransitionMetals;
+			case Element.TYPE_TRANSITION_METALS: return R.id.llTypeTransitionMetals;
+			case Element.TYPE_LANTHANOIDS: return R.id.llTypeLanthanoids;
+			case Element.TYPE_ACTINOIDS: return R.id.llTypeActinoids;
+			case Element.TYPE_ALKALINE_EARTH_METALS: return R.id.llTypeAlkalineEarthMetals;
+			case Element.TYPE_ALKALI_METALS: return R.id.llTypeAlkaliMetals;
 		}
 
 		return -1;

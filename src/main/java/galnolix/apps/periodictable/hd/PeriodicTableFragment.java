@@ -113,33 +113,31 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
 		List<Integer> postTransitionMetals = new ArrayList<Integer>(Arrays.asList(13, 31, 49, 50, 81 ,82, 83, 113, 114, 115, 116));
 		int type = -1;
 	
-		// Type codes: 0 nonmetals, 1 noble gases, 2 halogens, 3 metalloids, 4 post-transition metals,
-		// 5 transition metals, 6 lanthanoids, 7 actinoids, 8 alkaline earth metals, 9 alkali metals
 		for (int i = 0; i<118; i++) {
 			
 			if (nonmetals.contains(i + 1))
-				type = 0;
+				type = Element.TYPE_OTHER_NON_METALS;
 			else if (alkaliMetals.contains(i + 1))
-				type = 9;
+				type = Element.TYPE_ALKALI_METALS;
 			else if (alkalineEarthMetals.contains(i + 1))
-				type = 8;
+				type = Element.TYPE_ALKALINE_EARTH_METALS;
 			else if (metalloids.contains(i + 1))
-				type = 3;
+				type = Element.TYPE_METALLOIDS;
 			else if (nobleGases.contains(i + 1))
-				type = 1;
+				type = Element.TYPE_NOBLE_GASES;
 			else if (halogens.contains(i + 1))
-				type = 2;
+				type = Element.TYPE_HALOGENS;
 			else if (postTransitionMetals.contains(i + 1))
-				type = 4;
+				type = Element.TYPE_POST_TRANSITION_METALS;
 			else if (((i + 1) >= 21 && (i + 1) <= 30) || 
 					((i + 1) >= 39 && (i + 1) <= 48) ||
 					((i + 1) >= 72 && (i + 1) <= 80) ||
 					((i + 1) >= 104 && (i + 1) <= 112))
-				type = 5;
+				type = Element.TYPE_TRANSITION_METALS;
 			else if ((i + 1) >= 57 && (i + 1) <= 71)
-				type = 6;
+				type = Element.TYPE_LANTHANOIDS;
 			else if ((i + 1) >= 89 && (i + 1) <= 103)
-				type = 7;
+				type = Element.TYPE_ACTINOIDS;
 			
 			elements.add(new Element(i, type));
 		}
@@ -209,8 +207,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
 		}
 		
 		LinearLayout emptyView = new LinearLayout(getActivity());
-		LinearLayout.LayoutParams emptyViewParams = null;
-		emptyViewParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams emptyViewParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 		emptyViewParams.setMargins(mainMargin * 2, mainMargin * 2, mainMargin * 2, mainMargin * 2);
 		emptyViewParams.weight = 1;
 		emptyView.setLayoutParams(emptyViewParams);
@@ -231,20 +228,20 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
 			}
 		}
 		
-		LinearLayout platinumRow = new LinearLayout(getActivity());
-		platinumRow.setLayoutParams(llParams);
-		platinumRow.setOrientation(LinearLayout.VERTICAL);
-		llRow1.addView(platinumRow);
+		LinearLayout llg18 = new LinearLayout(getActivity());
+		llg18.setLayoutParams(llParams);
+		llg18.setOrientation(LinearLayout.VERTICAL);
+		llRow1.addView(llg18);
 		for (int i = 1; i<4; i++) {
 			LinearLayout v = new MiniElementView(getActivity(), cellPixelSize, elements.get(row1And2[p] - 1), MODE_TABLE);
 			v.setTag(row1And2[p]);
 			v.setOnClickListener(this);
-			platinumRow.addView(v);
+			llg18.addView(v);
 			p++;
 		}
 
 		//Atomic number of the first element of the fourth period
-		int elementArrayIndex = p + 1;
+		int atomicNumber = p + 1;
 		
 		boolean isLanthanoidsAndActinoidsDone = false;
 		
@@ -274,32 +271,32 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
 				if (g > r) {
 					
 					if (!isLanthanoidsAndActinoidsDone) {
-						if (elementArrayIndex == 57) {
+						if (atomicNumber == 57) {
 							llRow.addView(new MiniElementView(getActivity(), cellPixelSize, 
 									elements.get(57 - 1), true, MODE_TABLE));
-							elementArrayIndex = 72;
+							atomicNumber = 72;
 							continue;
-						} else if (elementArrayIndex == 89) {
+						} else if (atomicNumber == 89) {
 							MiniElementView v = new MiniElementView(getActivity(), cellPixelSize, 
 									elements.get(89 - 1), true, MODE_TABLE);
 							llRow.addView(v);
-							elementArrayIndex = 104;
+							atomicNumber = 104;
 							continue;
 						}
 					}
 					
-					if (elementArrayIndex > 118) {
+					if (atomicNumber > 118) {
 						isLanthanoidsAndActinoidsDone = true;
-						elementArrayIndex = 57;
+						atomicNumber = 57;
 					}
-					if (isLanthanoidsAndActinoidsDone && elementArrayIndex == 72)
-						elementArrayIndex = 89;
+					if (isLanthanoidsAndActinoidsDone && atomicNumber == 72)
+						atomicNumber = 89;
 					
-					LinearLayout v = new MiniElementView(getActivity(), cellPixelSize, elements.get(elementArrayIndex - 1), MODE_TABLE);
-					v.setTag(elementArrayIndex);
+					LinearLayout v = new MiniElementView(getActivity(), cellPixelSize, elements.get(atomicNumber - 1), MODE_TABLE);
+					v.setTag(atomicNumber);
 					v.setOnClickListener(this);
 					llRow.addView(v);
-					elementArrayIndex++;
+					atomicNumber++;
 					
 				} else {
 					
@@ -440,25 +437,25 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
 	
 	public int getLegendViewIdByType(int type) {
 		switch (type) {
-		case 9:
+		case Element.TYPE_ALKALI_METALS:
 			return R.id.llTypeAlkaliMetals;
-		case 8:
+		case Element.TYPE_ALKALINE_EARTH_METALS:
 			return R.id.llTypeAlkalineEarthMetals;
-		case 0:
+		case Element.TYPE_OTHER_NON_METALS:
 			return R.id.llTypeOtherNonmetals;
-		case 3:
+		case Element.TYPE_METALLOIDS:
 			return R.id.llTypeMetalloids;
-		case 1:
+		case Element.TYPE_NOBLE_GASES:
 			return R.id.llTypeNobleGases;
-		case 2:
+		case Element.TYPE_HALOGENS:
 			return R.id.llTypeHalogens;
-		case 4:
+		case Element.TYPE_POST_TRANSITION_METALS:
 			return R.id.llTypePostTransitionMetals;
-		case 5:
+		case Element.TYPE_TRANSITION_METALS:
 			return R.id.llTypeTransitionMetals;
-		case 6:
+		case Element.TYPE_LANTHANOIDS:
 			return R.id.llTypeLanthanoids;
-		case 7:
+		case Element.TYPE_ACTINOIDS:
 			return R.id.llTypeActinoids;
 		}
 		

@@ -3,6 +3,7 @@ package galnolix.apps.periodictable.hd.propertylist.data
 import android.content.Context
 import android.content.res.Resources
 import androidx.annotation.ColorRes
+import galnolix.apps.periodictable.hd.Element
 import galnolix.apps.periodictable.hd.R
 import kotlin.math.roundToInt
 
@@ -118,38 +119,37 @@ class PropertyRepository(private val context: Context, private val chosenPropert
     private val rawPropertyValue: String
   ) {
     /** Returns a number for the element category depending on its identifier. */
-    @ColorRes
     fun getElementCategory(): Int {
       return when {
         elementCategoryId.equals("alkaline_earth_metals") -> {
-          8
+          Element.TYPE_ALKALINE_EARTH_METALS
         }
         elementCategoryId.equals("post_transition_metals") -> {
-          4
+          Element.TYPE_POST_TRANSITION_METALS
         }
         elementCategoryId.equals("othernonmetals") -> {
-          0
+          Element.TYPE_OTHER_NON_METALS
         }
         elementCategoryId.equals("alkali_metals") -> {
-          9
+          Element.TYPE_ALKALI_METALS
         }
         elementCategoryId.equals("halogens") -> {
-          2
+          Element.TYPE_HALOGENS
         }
         elementCategoryId.equals("noble_gases") -> {
-          1
+          Element.TYPE_NOBLE_GASES
         }
         elementCategoryId.equals("actinoids") -> {
-          7
+          Element.TYPE_ACTINOIDS
         }
         elementCategoryId.equals("lanthanoids") -> {
-          6
+          Element.TYPE_LANTHANOIDS
         }
         elementCategoryId.equals("transition_metals") -> {
-          5
+          Element.TYPE_TRANSITION_METALS
         }
         elementCategoryId.equals("metalloids") -> {
-          3
+          Element.TYPE_METALLOIDS
         }
 
         else -> -1
