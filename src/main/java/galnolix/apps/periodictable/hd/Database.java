@@ -22,7 +22,7 @@ public class Database {
             Gson gson = new Gson();
             while (reader.hasNext()) {
                 T element = gson.fromJson(reader, modelClass);
-                res.add(modelClass.cast(element));
+                res.add(element);
             }
             reader.endArray();
         } catch (IOException e) {
@@ -50,7 +50,7 @@ public class Database {
             int i = 1; // ATOMIC NUMBER starts from 1, index in java starts from 0
             while (reader.hasNext()) {
                 if (i == number) {
-                    res = modelClass.cast(gson.fromJson(reader, modelClass));
+                    res = gson.fromJson(reader, modelClass);
                     break;
                 } else {
                     reader.skipValue();

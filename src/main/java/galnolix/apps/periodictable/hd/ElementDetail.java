@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.text.HtmlCompat;
 
 import galnolix.apps.periodictable.hd.propertylist.data.PropertyRepository;
@@ -22,7 +21,7 @@ public class ElementDetail extends AppCompatActivity {
         int number = getIntent().getIntExtra("number", 1);
         Element element = Database.getElement(this, Element.class, number);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(element.getName());
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -33,7 +32,7 @@ public class ElementDetail extends AppCompatActivity {
         ((TextView) findViewById(R.id.tvWeight)).setText(element.AtomicWeight);
         ((TextView) findViewById(R.id.tvType)).setText(element.getTypeText());
 
-        LinearLayout llProperties = (LinearLayout) findViewById(R.id.llProperties);
+        LinearLayout llProperties = findViewById(R.id.llProperties);
         String[] ids = getResources().getStringArray(R.array.property_ids);
         String[] names = getResources().getStringArray(R.array.property_names);
         int padding = getResources().getDimensionPixelSize(R.dimen.main_margin_standard);

@@ -51,8 +51,7 @@ public class ExpandableIndicatorView extends ImageView {
         };
 
         TypedArray a = theme.obtainStyledAttributes(value.resourceId, attrIds);
-        int groupIndicatorResId = 0;
-        mGroupIndicator = (StateListDrawable) a.getDrawable(groupIndicatorResId);
+        mGroupIndicator = (StateListDrawable) a.getDrawable(0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mGroupIndicator.setTint(ContextCompat.getColor(context, R.color.black));
         }

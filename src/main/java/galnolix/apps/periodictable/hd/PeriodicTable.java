@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import galnolix.apps.periodictable.hd.propertylist.PropertyListFragment;
@@ -23,7 +22,7 @@ public class PeriodicTable extends AppCompatActivity implements PropertyListFrag
         ptSettings = getSharedPreferences("PREFS_PT", 0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_periodic_table);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         if (savedInstanceState == null)
             showTable();

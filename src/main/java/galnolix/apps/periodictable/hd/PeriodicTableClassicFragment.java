@@ -241,13 +241,13 @@ public class PeriodicTableClassicFragment extends Fragment
 		// Получить размеры экрана
 		TypedArray styledAttributes = getActivity().getTheme()
 									.obtainStyledAttributes(R.style.Theme_AppCompat_Light, new int[] { R.attr.actionBarSize});
-		int mActionBarHeight = styledAttributes.getDimensionPixelSize(0, 0);
+		int actionBarHeight = styledAttributes.getDimensionPixelSize(0, 0);
 		styledAttributes.recycle();
 		int mainMargin = getResources().getDimensionPixelSize(R.dimen.old_main_margin_standard);		
 		miniMargin = getResources().getDimensionPixelSize(R.dimen.old_mini_margin);		
 		Display d = getActivity().getWindowManager().getDefaultDisplay();
 		
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			d.getSize(size);
 			h = size.y;
@@ -262,7 +262,7 @@ public class PeriodicTableClassicFragment extends Fragment
 		int wTable;											// Ширина таблицы
 		int widthHeight;
 		wTable = w - mainMargin * 2;
-		hTable = h - mainMargin * 2 - mActionBarHeight - 20;
+		hTable = h - mainMargin * 2 - actionBarHeight - 20;
 		widthHeight = hTable / 10;							// Первоначальная ширина и высота ячейки таблицы
 		// Нужно вычесть высоту заголовка (группы), Строки главной подгруппы (1 период), верхний отступ, ActionBar, 
 		// Строки побочной подгруппы (8 строк) и надпись об элементах без стабильных изотопов
@@ -277,7 +277,7 @@ public class PeriodicTableClassicFragment extends Fragment
 		/**
 		 * Главный контейнер
 		 */
-		rlMain = (RelativeLayout) getView().findViewById(R.id.rlMainTable);
+		rlMain = getView().findViewById(R.id.rlMainTable);
 		
 		/*
 		 *
@@ -424,16 +424,16 @@ public class PeriodicTableClassicFragment extends Fragment
 				
 			for (int j = k; j < 19; j++) {									// 19 столбцов или пустые ячейки
 				if (j > k) {															// Дополнительные 2 ячейки лантаноидов и актиноидов будут расположены в 3 столбце
-					T6: {
+					addCell: {
 						if (iFirst) {	// Идут периоды 4-7
 							if (iElement == 57) {		// Ячейка-ссылка на лантаноиды
 								iElement = 72;											// Далее идёт 72-й элемент
 								llContainerGroupPeriod.addView(new MiniElementClassicView(getActivity(), widthHeight, elements.get(56), true));
-								break T6;
+								break addCell;
 							} else if (iElement == 89) {	// Ячейка-ссылка на актиноиды
 								iElement = 104;											// Переход на первый элемент трансактиноид
 								llContainerGroupPeriod.addView(new MiniElementClassicView(getActivity(), widthHeight, elements.get(88), true));
-								break T6;
+								break addCell;
 							}
 						}
 														// Добавить следующий элемент					
@@ -619,22 +619,21 @@ public class PeriodicTableClassicFragment extends Fragment
 		}
 		
 		// Номер
-		TextView tvBigNumber = (TextView)elementBigView.findViewById(R.id.tvBigAtomicNumber);
+		TextView tvBigNumber = elementBigView.findViewById(R.id.tvBigAtomicNumber);
 		tvBigNumber.setText(getResources().getIdentifier(resName + "atomic_number", "string", getActivity().getPackageName()));
 		// Символ
-		TextView tvBigSymbol = (TextView)elementBigView.findViewById(R.id.tvBigSymbol);
+		TextView tvBigSymbol = elementBigView.findViewById(R.id.tvBigSymbol);
 		tvBigSymbol.setText(getResources().getIdentifier(resName + "symbol", "string", getActivity().getPackageName()));
 		// Название
-		TextView tvBigName = (TextView)elementBigView.findViewById(R.id.tvBigElementName);
+		TextView tvBigName = elementBigView.findViewById(R.id.tvBigElementName);
 		tvBigName.setText(getResources().getIdentifier(resName + "name", "string", getActivity().getPackageName()));
 		// Атомная масса
-		TextView tvBigAtomicWeight = (TextView)elementBigView.findViewById(R.id.tvBigElementAtomicWeight);
+		TextView tvBigAtomicWeight = elementBigView.findViewById(R.id.tvBigElementAtomicWeight);
 		tvBigAtomicWeight.setText(getResources().getIdentifier(resName + "atomic_weight", "string", getActivity().getPackageName()));
 		// Конфигурация электронов
-		TextView tvBigConfigElectrons = (TextView)elementBigView.findViewById(R.id.tvBigElementElectronsPerShell);
-		String s = getString(getResources().getIdentifier(resName + "electrons_per_shell", "string", getActivity().getPackageName()));
-		String s1 = s.replace(" ", "-");
-		tvBigConfigElectrons.setText(s1);
+		TextView tvBigConfigElectrons = elementBigView.findViewById(R.id.tvBigElementElectronsPerShell);
+		String electronsPerShell = getString(getResources().getIdentifier(resName + "electrons_per_shell", "string", getActivity().getPackageName()));
+		tvBigConfigElectrons.setText(electronsPerShell.replace(" ", "-"));
 		
 		prevElementView = elementView;
 		SharedPreferences.Editor e = ptSettings.edit();

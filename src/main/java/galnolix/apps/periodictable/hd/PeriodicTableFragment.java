@@ -1,6 +1,5 @@
 package galnolix.apps.periodictable.hd;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -91,9 +90,9 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
 		if (fontRobotoBold == null)
 			fontRobotoBold		= Typeface.DEFAULT_BOLD;
 		
-		llLegend 		= ((LinearLayout) getView().findViewById(R.id.llLegend));
+		llLegend 		= getView().findViewById(R.id.llLegend);
 		
-		llBigElement	= (LinearLayout)getView().findViewById(R.id.llBigElement);
+		llBigElement	= getView().findViewById(R.id.llBigElement);
 		llBigElement.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -148,8 +147,8 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
 		cellPixelSize = MODE_TABLE == 1 ? cellPixelSize / 2 : cellPixelSize;
 		groupPeriodWidthOrHeightPixelSize = getResources().getDimensionPixelSize(R.dimen.text_size_group_period_widht_or_height);
 
-		rlMain = (RelativeLayout) getView().findViewById(R.id.rlMainTable);
-		svMainTable = (TwoDScrollView) getView().findViewById(R.id.svMainTable);
+		rlMain = getView().findViewById(R.id.rlMainTable);
+		svMainTable = getView().findViewById(R.id.svMainTable);
 
 		RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -326,7 +325,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.periodic_table_fragment, container, false);
 		
-		svLegend = (ScrollView)view.findViewById(R.id.svLegend);
+		svLegend = view.findViewById(R.id.svLegend);
 		rlExtraBundle = (RelativeLayout)view.findViewById(R.id.rlExtraBundle);
 		view.findViewById(R.id.btnExtraBundle).setOnClickListener(new OnClickListener() {
 			
@@ -567,7 +566,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
 		//Following block changes the information of the box near to the Legend block
 		llBigElement.setBackgroundResource(view.getElement().getTypeDrawableResId(false));
 		String radioactiveText = getString(getResources().getIdentifier(prefix + "radioactive", "string", getContext().getPackageName()));
-		@SuppressLint("ResourceType") AppCompatImageView imageView = (AppCompatImageView)llBigElement.findViewById(R.id.ivBigReactive);
+		AppCompatImageView imageView = llBigElement.findViewById(R.id.ivBigReactive);
 		if (radioactiveText.equals(getResources().getString(R.string.radioactive_yes))) {
 			imageView.setImageResource(R.drawable.ic_radiation_sign);
 			imageView.setVisibility(View.VISIBLE);
